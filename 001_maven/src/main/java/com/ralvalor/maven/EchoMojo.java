@@ -27,7 +27,7 @@ public class EchoMojo extends AbstractMojo {
     private LogLevels logLevel;
 
     @Parameter( property = "prefix", defaultValue = "")
-    private String prefix;
+    private String prefix = "";
 
     @Parameter( property = "echos" )
     private List<String> echos;

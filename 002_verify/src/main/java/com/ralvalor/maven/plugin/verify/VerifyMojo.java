@@ -1,6 +1,6 @@
 package com.ralvalor.maven.plugin.verify;
 
-import com.ralvalor.maven.plugin.verify.utils.MD5Util;
+import com.ralvalor.maven.util.MD5Utils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -10,24 +10,30 @@ import java.util.Arrays;
 import org.apache.maven.plugin.AbstractMojo;
 import org.apache.maven.plugin.MojoExecutionException;
 import org.apache.maven.plugin.MojoFailureException;
+import org.apache.maven.plugins.annotations.LifecyclePhase;
+import org.apache.maven.plugins.annotations.Mojo;
+import org.apache.maven.plugins.annotations.Parameter;
 import org.codehaus.plexus.util.FileUtils;
 
 /**
  * Goal which writes an MD5 checksum file next to each matching build artifact.
  *
  */
+@Mojo(name = "md5", defaultPhase = LifecyclePhase.PACKAGE)
 public class VerifyMojo extends AbstractMojo {
 
     private static final String[] FILETYPES_DEFAULT = {"war","zip"};
     private static final String DOT = ".";
 
+    @Parameter(property = "buildDir", defaultValue = "${project.build.directory}")
     private File buildDir;
 
+    @Parameter(property = "fileTypes")
     private String[] fileTypes;
 
     public void execute()
             throws MojoExecutionException, MojoFailureException {
-        if(fileTypes == null){
+        if(fileTypes == null || fileTypes.length == 0){
             fileTypes = FILETYPES_DEFAULT;
         }
         if(!buildDir.exists()){
@@ -42,7 +48,7 @@ public class VerifyMojo extends AbstractMojo {
         for(File distFile : distFiles){
             try {
                 // For example, app.war gets app.war.MD5 beside it.
-                FileUtils.fileWrite(distFile.getCanonicalPath() + ".MD5", MD5Util.getFileMD5String(distFile));
+                FileUtils.fileWrite(distFile.getCanonicalPath() + ".MD5", MD5Utils.getFileMD5String(distFile));
             } catch (IOException e) {
                 // The error is logged and the remaining files are still processed.
                 getLog().error("计算文件：" + distFile.getName() + "的MD5值出错",e);
