@@ -113,7 +113,9 @@ public abstract class AbstractVersionMojo extends AbstractMojo {
 
     private Properties readDepend() throws Exception {
         Properties pros = new Properties();
-        pros.load(new FileInputStream(depend));
+        try (FileInputStream in = new FileInputStream(depend)) {
+            pros.load(in);
+        }
         return pros;
     }
 }

@@ -100,8 +100,7 @@ public class VersionServletMojo extends AbstractVersionMojo {
      */
     private String readTemplate() throws Exception {
         StringBuilder template = new StringBuilder();
-        try {
-            InputStream resource = this.getClass().getClassLoader().getResourceAsStream(VERSION_SERVLET_TEMPLATE);
+        try (InputStream resource = this.getClass().getClassLoader().getResourceAsStream(VERSION_SERVLET_TEMPLATE)) {
             byte[] data = new byte[1024];
             int len = 0;
             while ((len = resource.read(data)) != -1) {
