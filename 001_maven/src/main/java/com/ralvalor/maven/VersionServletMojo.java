@@ -106,8 +106,6 @@ public class VersionServletMojo extends AbstractVersionMojo {
             while ((len = resource.read(data)) != -1) {
                 template.append(new String(data, 0, len));
             }
-        } catch (Exception e) {
-            throw e;
         }
         return template.toString();
     }
