@@ -16,11 +16,8 @@ public class MD5Utils {
      * Returns the file's MD5 as 32 lowercase hex digits, as md5sum prints it.
      */
     public static String getFileMD5String(File file) throws IOException {
-        InputStream in = new FileInputStream(file);
-        try {
+        try (InputStream in = new FileInputStream(file)) {
             return DigestUtils.md5Hex(in);
-        } finally {
-            in.close();
         }
     }
 }
